@@ -30,6 +30,7 @@ import com.adslibrary.Native.NativeAdListener;
 import com.adslibrary.Rewarded.RewardedAdListener;
 import com.billinglibrary.Billing;
 import com.billinglibrary.IBilling;
+import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.solnevik.buttonsounds.analytics.Analytics;
@@ -62,6 +63,8 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Flurry records no event before it is started, so it starts before anything can log one.
+        new FlurryAgent.Builder().build(this, BuildConfig.Flurry_Key);
         setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
