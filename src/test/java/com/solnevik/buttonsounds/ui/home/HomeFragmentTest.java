@@ -2,6 +2,7 @@ package com.solnevik.buttonsounds.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +104,7 @@ public class HomeFragmentTest {
 
         wait(300);
         assertEquals(State.PLAYBACK_COMPLETED, shadowOf(home.mMediaPlayerList.get(0)).getState());
-        assertFalse(shadowOf(home.loopPlayerList.get(0)).getState() == State.STARTED);
+        assertNotEquals(State.STARTED, shadowOf(home.loopPlayerList.get(0)).getState());
         assertEquals(R.drawable.button_off, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(1, ShadowToast.shownToastCount());
