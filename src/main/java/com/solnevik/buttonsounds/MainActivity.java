@@ -60,6 +60,8 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain{
 
     private AppBarConfiguration mAppBarConfiguration;
 
+    private final Handler adsHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -169,8 +171,12 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain{
     private void rateApp(){
         // The store link is built from this app's own package name, so it follows any application
         // id change.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
-        startActivity(intent);
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
+            startActivity(intent);
+        }catch (ActivityNotFoundException anf){
+
+        }
     }
 
     private void removeAds(){
@@ -226,21 +232,27 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain{
         initInterstitial();
 
         // Ad loads are staggered: interstitial now, banner after 3 s, app-open after 6 s. The
-        // Handler is bound to the main looper because onCreate runs on the main thread. Both
-        // runnables keep this activity referenced until they fire.
-        new Handler().postDelayed(new Runnable() {
+        // Handler is bound to the main looper because the activity is created on the main thread.
+        // Both runnables keep this activity referenced until they fire or onDestroy drops them.
+        adsHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initBanner();
             }
         }, 3000);
 
-        new Handler().postDelayed(new Runnable() {
+        adsHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initAppOpen();
             }
         }, 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adsHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

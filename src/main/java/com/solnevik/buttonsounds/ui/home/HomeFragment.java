@@ -31,6 +31,7 @@ public class HomeFragment extends BaseFragment {
     List<MediaPlayer> mMediaPlayerList;
     List<MediaPlayer> loopPlayerList;
     private Vibrator v;
+    private final Handler vibrateHandler = new Handler();
     AnimationDrawable buttonAnimation;
     private ImageView play_button_image;
     List<View> playButtons;
@@ -123,6 +124,9 @@ public class HomeFragment extends BaseFragment {
                             buttonAnimation.stop();
                         }
                         showInterstitial();
+                    }else if (event.getAction() == MotionEvent.ACTION_CANCEL){
+                        play_button_image.setImageResource(R.drawable.button_off);
+                        stop();
                     }else if (event.getAction() == MotionEvent.ACTION_DOWN){
                         play(getActivity(),position);
                         play_button_image.setImageResource(R.drawable.button_on);
@@ -147,6 +151,21 @@ public class HomeFragment extends BaseFragment {
         super.onResume();
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the players for good, where stop() would prepare new ones.
+        for (int i = 0; i < 1; i++) {
+            if(mMediaPlayerList.get(i) != null) {
+                mMediaPlayerList.get(i).release();
+            }
+            if(loopPlayerList.get(i) != null) {
+                loopPlayerList.get(i).release();
+            }
+        }
+        stopVibrate();
     }
 
     /**
@@ -180,6 +199,7 @@ public class HomeFragment extends BaseFragment {
             lastPlayedSOundPositions[position] = 0;
         }
         soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSOundPositions[position], "raw", getActivity().getPackageName());
+        mMediaPlayerList.get(position).release();
         mMediaPlayerList.set(position, MediaPlayer.create(context, soundID));
 
         // When the first playback ends, the same variant repeats until the finger lifts.
@@ -212,6 +232,7 @@ public class HomeFragment extends BaseFragment {
             lastPlayedSOundPositions[position] = 0;
         }
         soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSOundPositions[position], "raw", getActivity().getPackageName());
+        mMediaPlayerList.get(position).release();
         mMediaPlayerList.set(position, MediaPlayer.create(context, soundID));
 
         mMediaPlayerList.get(position).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -236,6 +257,7 @@ public class HomeFragment extends BaseFragment {
             // Uses the variant chosen by the last play call; any exception is swallowed and leaves
             // the press silent.
             int soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSOundPositions[position], "raw", getActivity().getPackageName());
+            loopPlayerList.get(position).release();
             loopPlayerList.set(position, MediaPlayer.create(context, soundID));
             loopPlayerList.get(position).setLooping(true);
             loopPlayerList.get(position).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -256,7 +278,7 @@ public class HomeFragment extends BaseFragment {
         if(sharedPreferencesUtil.isVibrate()){
             v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             // Vibration starts 100 ms after the press.
-            new Handler().postDelayed(new Runnable() {
+            vibrateHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // No delay, 100 ms on, 0 ms off; repeat index 0 restarts the pattern, so it
@@ -269,7 +291,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void stopVibrate(){
-        // v is set only after a vibrating press, so stopping before then does nothing.
+        // A vibration still waiting for its delay never starts. v is set only after a vibrating
+        // press, so stopping before then does nothing.
+        vibrateHandler.removeCallbacksAndMessages(null);
         if(v != null){
             v.cancel();
         }

@@ -29,15 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private HomeFragment home;
     private ImageView image;
@@ -48,7 +52,8 @@ public class HomeFragmentTest {
         // The host's part: its MediaPlayer learns the length of raw/s0_0 (0.4 s).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         MainActivityTest.newProcess();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Fragment navHost = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         home = (HomeFragment) navHost.getChildFragmentManager().getPrimaryNavigationFragment();
         image = activity.findViewById(R.id.play_button_image);
@@ -91,6 +96,35 @@ public class HomeFragmentTest {
         assertNotSame(loop, home.loopPlayerList.get(0));
         assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aTapShorterThanTheVibrationDelayLeavesNoVibration() {
+        new SharedPreferencesUtil(activity).setVibrate(true);
+        touch(MotionEvent.ACTION_DOWN);
+        touch(MotionEvent.ACTION_UP);
+        wait(200);
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void everyPlayerIsReleasedOnceReplacedAndAtCancelAndDestroy() {
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
+        new SharedPreferencesUtil(activity).setVibrate(true);
+        touch(MotionEvent.ACTION_DOWN);
+        wait(500);
+        MediaPlayer loop = home.loopPlayerList.get(0);
+        touch(MotionEvent.ACTION_CANCEL);
+        assertEquals(State.END, shadowOf(loop).getState());
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(R.drawable.button_off, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        controller.pause().stop().destroy();
+        assertTrue(made.size() >= 6);
+        for (MediaPlayer player : made) {
+            assertEquals(State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
