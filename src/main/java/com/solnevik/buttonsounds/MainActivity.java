@@ -80,19 +80,19 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain{
                 Log.e("BillingFinalT", "onPurchase:" + purchaseId);
                 // Sets isPro first, which makes later showBanner and showInterstitial calls do
                 // nothing.
-                finishPurshase();
+                finishPurchase();
                 Analytics.PurchaseEventLog(purchaseId);
             }
 
             @Override
             public void OnCheckPurchased(String purchaseId) {
                 Log.e("BillingFinalT", "checkPurshased:" + purchaseId);
-                // Posted to the UI thread because finishPurshase changes the menu item's
+                // Posted to the UI thread because finishPurchase changes the menu item's
                 // visibility and hides the banner view.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        finishPurshase();
+                        finishPurchase();
                     }
                 });
             }
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain{
         return false;
     }
 
-    private void finishPurshase (){
+    private void finishPurchase (){
         isPro = true;
         // The null check covers a purchase confirmed before the options menu has been created.
         if(nav_pro_item != null)

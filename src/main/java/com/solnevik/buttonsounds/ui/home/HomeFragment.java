@@ -27,10 +27,10 @@ public class HomeFragment extends BaseFragment {
      * One slot per play button holding the last sound variant played; -1 means none yet, so the
      * first press advances it to 0.
      */
-    int[] lastPlayedSOundPositions;
+    int[] lastPlayedSoundPositions;
     List<MediaPlayer> mMediaPlayerList;
     List<MediaPlayer> loopPlayerList;
-    private Vibrator v;
+    private Vibrator vibrator;
     private final Handler vibrateHandler = new Handler();
     AnimationDrawable buttonAnimation;
     private ImageView play_button_image;
@@ -43,11 +43,11 @@ public class HomeFragment extends BaseFragment {
         // Uses getResources() and getActivity(), so the fragment must already be attached.
         prepareSound();
 
-        lastPlayedSOundPositions = new int[1];
+        lastPlayedSoundPositions = new int[1];
         // The count 1 recurs in every loop and in the wrap checks; changing the number of buttons
         // or variants means changing all of them together.
         for(int i = 0; i < 1; i++) {
-            lastPlayedSOundPositions[i] = -1;
+            lastPlayedSoundPositions[i] = -1;
         }
     }
 
@@ -82,20 +82,20 @@ public class HomeFragment extends BaseFragment {
             // Raw sounds are named s<button>_<variant>, e.g. s0_0; getIdentifier returns 0 when no
             // such resource exists.
             int soundID = getResources().getIdentifier("s" + i + "_" + 0, "raw", getActivity().getPackageName());
-            MediaPlayer mMediaPlayer = MediaPlayer.create(getContext(), soundID);
+            MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), soundID);
 
             try {
-                mMediaPlayer.prepareAsync();
+                mediaPlayer.prepareAsync();
             }
             catch (Throwable t) {
                 // A failure is only printed; the player is still added to the list.
                 t.printStackTrace();
             }
 
-            MediaPlayer mMediaPlayer2 = MediaPlayer.create(getContext(), soundID);
+            MediaPlayer loopPlayer = MediaPlayer.create(getContext(), soundID);
 
             try {
-                mMediaPlayer2.prepareAsync();
+                loopPlayer.prepareAsync();
             }
             catch (Throwable t) {
                 t.printStackTrace();
@@ -103,8 +103,8 @@ public class HomeFragment extends BaseFragment {
 
             // Both lists are indexed by button position: the first player plays once, the second
             // repeats after it finishes.
-            mMediaPlayerList.add(mMediaPlayer);
-            loopPlayerList.add(mMediaPlayer2);
+            mMediaPlayerList.add(mediaPlayer);
+            loopPlayerList.add(loopPlayer);
         }
 
     }
@@ -194,11 +194,11 @@ public class HomeFragment extends BaseFragment {
         int soundID = 0;
         // With the limit 1, -1 becomes 0, and 0 becomes 1, which wraps back to 0, so the variant
         // always ends at 0.
-        lastPlayedSOundPositions[position]++;
-        if(lastPlayedSOundPositions[position] >= 1){
-            lastPlayedSOundPositions[position] = 0;
+        lastPlayedSoundPositions[position]++;
+        if(lastPlayedSoundPositions[position] >= 1){
+            lastPlayedSoundPositions[position] = 0;
         }
-        soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSOundPositions[position], "raw", getActivity().getPackageName());
+        soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSoundPositions[position], "raw", getActivity().getPackageName());
         mMediaPlayerList.get(position).release();
         mMediaPlayerList.set(position, MediaPlayer.create(context, soundID));
 
@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment {
         mMediaPlayerList.get(position).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 playLoop(context, position);
             }
 
@@ -227,18 +227,18 @@ public class HomeFragment extends BaseFragment {
         playVibrate();
 
         int soundID = 0;
-        lastPlayedSOundPositions[position]++;
-        if(lastPlayedSOundPositions[position] >= 1){
-            lastPlayedSOundPositions[position] = 0;
+        lastPlayedSoundPositions[position]++;
+        if(lastPlayedSoundPositions[position] >= 1){
+            lastPlayedSoundPositions[position] = 0;
         }
-        soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSOundPositions[position], "raw", getActivity().getPackageName());
+        soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSoundPositions[position], "raw", getActivity().getPackageName());
         mMediaPlayerList.get(position).release();
         mMediaPlayerList.set(position, MediaPlayer.create(context, soundID));
 
         mMediaPlayerList.get(position).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 if(buttonAnimation != null){
                     buttonAnimation.stop();
                 }
@@ -256,14 +256,14 @@ public class HomeFragment extends BaseFragment {
         try {
             // Uses the variant chosen by the last play call; any exception is swallowed and leaves
             // the press silent.
-            int soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSOundPositions[position], "raw", getActivity().getPackageName());
+            int soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSoundPositions[position], "raw", getActivity().getPackageName());
             loopPlayerList.get(position).release();
             loopPlayerList.set(position, MediaPlayer.create(context, soundID));
             loopPlayerList.get(position).setLooping(true);
             loopPlayerList.get(position).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mediaPlayer) {
                 }
             });
 
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment {
 
     private void playVibrate(){
         if(sharedPreferencesUtil.isVibrate()){
-            v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             // Vibration starts 100 ms after the press.
             vibrateHandler.postDelayed(new Runnable() {
                 @Override
@@ -284,18 +284,18 @@ public class HomeFragment extends BaseFragment {
                     // No delay, 100 ms on, 0 ms off; repeat index 0 restarts the pattern, so it
                     // buzzes until cancel().
                     long[] pattern = {0, 100, 0};
-                    v.vibrate(pattern, 0);
+                    vibrator.vibrate(pattern, 0);
                 }
             }, 100);
         }
     }
 
     private void stopVibrate(){
-        // A vibration still waiting for its delay never starts. v is set only after a vibrating
-        // press, so stopping before then does nothing.
+        // A vibration still waiting for its delay never starts. vibrator is set only after a
+        // vibrating press, so stopping before then does nothing.
         vibrateHandler.removeCallbacksAndMessages(null);
-        if(v != null){
-            v.cancel();
+        if(vibrator != null){
+            vibrator.cancel();
         }
     }
 
