@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         showBanner();
 
-        play_button_image = (ImageView) root.findViewById(R.id.play_button_image);
+        play_button_image = root.findViewById(R.id.play_button_image);
 
         playButtons = new ArrayList<>();
         for(int i = 0; i < 1; i++) {
@@ -191,14 +191,13 @@ public class HomeFragment extends BaseFragment {
         // Stopping first keeps one sound playing at a time and replaces released players.
         stop();
 
-        int soundID = 0;
         // With the limit 1, -1 becomes 0, and 0 becomes 1, which wraps back to 0, so the variant
         // always ends at 0.
         lastPlayedSoundPositions[position]++;
         if(lastPlayedSoundPositions[position] >= 1){
             lastPlayedSoundPositions[position] = 0;
         }
-        soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSoundPositions[position], "raw", getActivity().getPackageName());
+        int soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSoundPositions[position], "raw", getActivity().getPackageName());
         mMediaPlayerList.get(position).release();
         mMediaPlayerList.set(position, MediaPlayer.create(context, soundID));
 
@@ -226,12 +225,11 @@ public class HomeFragment extends BaseFragment {
 
         playVibrate();
 
-        int soundID = 0;
         lastPlayedSoundPositions[position]++;
         if(lastPlayedSoundPositions[position] >= 1){
             lastPlayedSoundPositions[position] = 0;
         }
-        soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSoundPositions[position], "raw", getActivity().getPackageName());
+        int soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSoundPositions[position], "raw", getActivity().getPackageName());
         mMediaPlayerList.get(position).release();
         mMediaPlayerList.set(position, MediaPlayer.create(context, soundID));
 

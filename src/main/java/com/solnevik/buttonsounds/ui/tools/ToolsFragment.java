@@ -24,7 +24,7 @@ public class ToolsFragment extends BaseFragment {
     ) {
         View root = inflater.inflate(R.layout.fragment_tools, container, false);
         sharedPreferencesUtil = new SharedPreferencesUtil(getActivity());
-        vibrate_check_box = (CheckBox) root.findViewById(R.id.vibrate_check_box);
+        vibrate_check_box = root.findViewById(R.id.vibrate_check_box);
         // Shows the stored setting before the listener is attached, so this call does not write
         // the preference back.
         vibrate_check_box.setChecked(sharedPreferencesUtil.isVibrate());
