@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements InterfaceMain{
         NavigationUI.setupWithNavController(navigationView, navController);
 
         // The window background and status bar colour are only applied on API 21 and above.
-        if(android.os.Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
 
             Drawable background = getResources().getDrawable(R.drawable.background);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solnevik.buttonsounds.BaseFragment;
+import com.solnevik.buttonsounds.BuildConfig;
 import com.solnevik.buttonsounds.R;
 import com.solnevik.buttonsounds.SharedPreferencesUtil;
 
@@ -43,10 +44,8 @@ public class HomeFragment extends BaseFragment {
         // Uses getResources() and getActivity(), so the fragment must already be attached.
         prepareSound();
 
-        lastPlayedSoundPositions = new int[1];
-        // The count 1 recurs in every loop and in the wrap checks; changing the number of buttons
-        // or variants means changing all of them together.
-        for(int i = 0; i < 1; i++) {
+        lastPlayedSoundPositions = new int[BuildConfig.button_count];
+        for(int i = 0; i < BuildConfig.button_count; i++) {
             lastPlayedSoundPositions[i] = -1;
         }
     }
@@ -62,7 +61,7 @@ public class HomeFragment extends BaseFragment {
         play_button_image = root.findViewById(R.id.play_button_image);
 
         playButtons = new ArrayList<>();
-        for(int i = 0; i < 1; i++) {
+        for(int i = 0; i < BuildConfig.button_count; i++) {
             // Buttons are found by id name, e.g. index 0 gives play_button_0.
             View button = root.findViewById(getResources().getIdentifier("play_button_" + i, "id", getContext().getPackageName()));
             playButtons.add(button);
@@ -78,7 +77,7 @@ public class HomeFragment extends BaseFragment {
     public void prepareSound() {
         mMediaPlayerList = new ArrayList<MediaPlayer>();
         loopPlayerList = new ArrayList<MediaPlayer>();
-        for(int i = 0; i < 1; i++) {
+        for(int i = 0; i < BuildConfig.button_count; i++) {
             // Raw sounds are named s<button>_<variant>, e.g. s0_0; getIdentifier returns 0 when no
             // such resource exists.
             int soundID = getResources().getIdentifier("s" + i + "_" + 0, "raw", getActivity().getPackageName());
@@ -110,7 +109,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void setPlayButton(View root) {
-        for(int i = 0; i < 1; i++) {
+        for(int i = 0; i < BuildConfig.button_count; i++) {
             final int position = i;
             playButtons.get(i).setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -157,7 +156,7 @@ public class HomeFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Releases the players for good, where stop() would prepare new ones.
-        for (int i = 0; i < 1; i++) {
+        for (int i = 0; i < BuildConfig.button_count; i++) {
             if(mMediaPlayerList.get(i) != null) {
                 mMediaPlayerList.get(i).release();
             }
@@ -173,7 +172,7 @@ public class HomeFragment extends BaseFragment {
      * player.
      */
     public void stop() {
-        for (int i = 0; i < 1; i++) {
+        for (int i = 0; i < BuildConfig.button_count; i++) {
             if(mMediaPlayerList.get(i) != null) {
                 mMediaPlayerList.get(i).release();
             }
@@ -191,10 +190,10 @@ public class HomeFragment extends BaseFragment {
         // Stopping first keeps one sound playing at a time and replaces released players.
         stop();
 
-        // With the limit 1, -1 becomes 0, and 0 becomes 1, which wraps back to 0, so the variant
-        // always ends at 0.
+        // Moves to the next variant, wrapping back to 0 after the last; with one variant it is
+        // always 0.
         lastPlayedSoundPositions[position]++;
-        if(lastPlayedSoundPositions[position] >= 1){
+        if(lastPlayedSoundPositions[position] >= BuildConfig.sounds_per_button_count){
             lastPlayedSoundPositions[position] = 0;
         }
         int soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSoundPositions[position], "raw", getActivity().getPackageName());
@@ -226,7 +225,7 @@ public class HomeFragment extends BaseFragment {
         playVibrate();
 
         lastPlayedSoundPositions[position]++;
-        if(lastPlayedSoundPositions[position] >= 1){
+        if(lastPlayedSoundPositions[position] >= BuildConfig.sounds_per_button_count){
             lastPlayedSoundPositions[position] = 0;
         }
         int soundID = getResources().getIdentifier("s" + position + "_" + lastPlayedSoundPositions[position], "raw", getActivity().getPackageName());
